@@ -476,7 +476,9 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
     }
 
     private void payweixin(String s) {
-
+        WXPayEntryActivity.setWxPayEventListener(this);
+        wxPresenter = new WXPresenter(this);
+        wxPresenter.pay(s);
     }
 
 }

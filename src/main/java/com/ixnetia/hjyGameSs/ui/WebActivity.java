@@ -82,7 +82,7 @@ public class WebActivity extends Activity {
         //支持原生上传、
         mWebView.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
-                if (acceptType.equals("floatimage/*")) {
+                if (acceptType.equals("image/*")) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(null);
                         return;
@@ -95,7 +95,7 @@ public class WebActivity extends Activity {
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback) {
-                openFileChooser(valueCallback, "floatimage/*");
+                openFileChooser(valueCallback, "image/*");
             }
 
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType,
@@ -109,7 +109,7 @@ public class WebActivity extends Activity {
                                              FileChooserParams fileChooserParams) {
                 if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null
                         && fileChooserParams.getAcceptTypes().length > 0
-                        && fileChooserParams.getAcceptTypes()[0].equals("floatimage/*")) {
+                        && fileChooserParams.getAcceptTypes()[0].equals("image/*")) {
                     if (mUploadMessageArray != null) {
                         mUploadMessageArray.onReceiveValue(null);
                     }
@@ -169,7 +169,7 @@ public class WebActivity extends Activity {
             return;
         }
         Intent intent = new Intent();
-        intent.setType("floatimage/*");
+        intent.setType("image/*");
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQ_CHOOSE);

@@ -1,0 +1,7 @@
+package com.ixnetia.hjyGameSs.menuview;
+
+public interface TimoMenuListener {
+    void onShow();
+
+    void onDismiss();
+}

@@ -1,0 +1,9 @@
+package com.ixnetia.hjyGameSs.utils;
+
+import android.util.Log;
+
+public class KLog {
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
+}
