@@ -50,6 +50,7 @@ public class PlatformServer {
     private final Map<String, boolean[]> closed = new HashMap<>();   // promoteId -> {login closed, pay closed}
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> claims = new HashSet<>();              // giftId + "/" + uid
+    private final List<String> roleReports = new ArrayList<>();      // "server/role: answer"
     private boolean h5;
     private HttpServer server;
 
@@ -136,6 +137,11 @@ public class PlatformServer {
         User u = users.get(uid);
         u.coins += Math.round(platform * 100);
         u.bindCoins += Math.round(bindplatform * 100);
+    }
+
+    /** The role reports received, each "server/role: answer". */
+    public synchronized List<String> getRoleReports() {
+        return new ArrayList<>(roleReports);
     }
 
     /** In h5 mode onOrderPay answers a pay page url instead of an app order. */
@@ -271,8 +277,9 @@ public class PlatformServer {
                 "userRoleName", "vipLevel"}) {
             sb.append(k).append('=').append(p.get(k)).append('&');
         }
-        if (gameId == null || !md5(sb + "key=" + games.get(gameId)[0]).equals(p.get("sign"))) return res(400, "签名错误", null);
-        return res(200, "上报成功", map());
+        boolean signed = gameId != null && md5(sb + "key=" + games.get(gameId)[0]).equals(p.get("sign"));
+        roleReports.add(p.get("serverName") + "/" + p.get("userRoleName") + (signed ? ": 上报成功" : ": 签名错误"));
+        return signed ? res(200, "上报成功", map()) : res(400, "签名错误", null);
     }
 
     private String createOrder(Map<String, String> p, String gameId) {
