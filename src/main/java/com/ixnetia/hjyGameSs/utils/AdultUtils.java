@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixnetia.hjyGameSs.listener.AdultListener;
 
 /**
- * 成年判断；记住最近的监听，实名绑定成功后回调BindIdentify
+ * 成年判断；未成年（未实名）时记住监听，实名绑定成功后回调一次BindIdentify
  */
 public class AdultUtils {
     private static AdultListener listener;
@@ -14,14 +14,17 @@ public class AdultUtils {
     }
 
     public void isAdult(AdultListener l) {
-        listener = l;
         String idCard = ConfigUtils.getIdCard();
-        l.IsAdult(!TextUtils.isEmpty(idCard) && Integer.parseInt(AdultDialog.idCardToAge(idCard)) >= 18);
+        boolean adult = !TextUtils.isEmpty(idCard) && Integer.parseInt(AdultDialog.idCardToAge(idCard)) >= 18;
+        listener = adult ? null : l;
+        l.IsAdult(adult);
     }
 
     public void setAdultListener(boolean b) {
-        if (listener != null) {
-            listener.BindIdentify(b);
+        AdultListener waiting = listener;
+        listener = null;
+        if (waiting != null) {
+            waiting.BindIdentify(b);
         }
     }
 }

@@ -68,8 +68,6 @@ public class PermissionUtils {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivityForResult(intent, SETTING_REQUEST_CODE);
-
-        activity.startActivity(intent);
     }
 
 
