@@ -1,9 +1,12 @@
 // Stand-in for the game platform's server (a sign-in and billing service that can't be had here).
 // A JDK HTTP server on 127.0.0.1 keeping users, tokens, real names, channel switches, orders, coins,
-// gift claims and role reports in memory. It serves base?ac=<api>[&op=..] (query and form fields alike):
+// gift claims, role reports, launch messages and channel tokens in memory. It serves base?ac=<api>[&op=..]
+// (query and form fields alike):
 // user register/login/bindRealNameV2, mixGame, mixInit, upMessage, uploadRole, createOrder, onOrderPay,
 // checkOrder, createShare, giftList, receiveGift, noticeList, serverList, autoLogin (customer-service
-// page), and POST /check_heart (the heartbeat). JSON {"code","msg","data"} with HTTP 200; code 200 = success.
+// page), h5pay (a page standing in for the provider's h5 cashier; it takes no payment), payNotify (the
+// Alipay and WeChat stand-ins' notice of a paid order: orderId and amount), and POST /check_heart (the
+// heartbeat). JSON {"code","msg","data"} with HTTP 200; code 200 = success.
 // The catalogue below (game 1001 and its gifts, notices, servers, share settings) is fixed data.
 // Alone: java platformserver.PlatformServer [port]  (prints the base URL).
 package platformserver;
@@ -51,6 +54,8 @@ public class PlatformServer {
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> claims = new HashSet<>();              // giftId + "/" + uid
     private final List<String> roleReports = new ArrayList<>();      // "server/role: answer"
+    private final List<String> launches = new ArrayList<>();         // "gameName/promoteId/deviceId"
+    private final List<String> inits = new ArrayList<>();            // "gameId/token"
     private boolean h5;
     private HttpServer server;
 
@@ -60,8 +65,8 @@ public class PlatformServer {
     }
 
     static class Order {
-        String id, uid, gameId, goodsName;
-        long money; // in cents
+        String id, cpOrderId, uid, gameId, goodsName;
+        long money, bind, coins, due; // in cents; bind, coins and due of the last pay request
         double sale;
         boolean paid;
     }
@@ -127,6 +132,21 @@ public class PlatformServer {
         }
     }
 
+    /**
+     * A payment service's notice of a paid order, sent to the last started server as the Alipay and WeChat
+     * stand-ins' provider would; answers the server's JSON.
+     */
+    public static String notifyPaid(String orderId, String amount) throws IOException {
+        URLConnection c = new URL(System.getProperty(BASE_PROP) + "?ac=payNotify").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("orderId=" + orderId + "&amount=" + amount).getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(read(in), "UTF-8");
+        }
+    }
+
     /** Closes login and/or pay for a channel (promoteId). */
     public synchronized void closeChannel(String promoteId, boolean login, boolean pay) {
         closed.put(promoteId, new boolean[]{login, pay});
@@ -137,6 +157,24 @@ public class PlatformServer {
         User u = users.get(uid);
         u.coins += Math.round(platform * 100);
         u.bindCoins += Math.round(bindplatform * 100);
+    }
+
+    /** The launch messages received, each "gameName/promoteId/deviceId". */
+    public synchronized List<String> getLaunches() {
+        return new ArrayList<>(launches);
+    }
+
+    /** The channel tokens received by mixInit, each "gameId/token". */
+    public synchronized List<String> getInits() {
+        return new ArrayList<>(inits);
+    }
+
+    /** Whether the game's order (its cpOrderId) is paid. */
+    public synchronized boolean isPaid(String cpOrderId) {
+        for (Order o : orders.values()) {
+            if (o.cpOrderId.equals(cpOrderId)) return o.paid;
+        }
+        return false;
     }
 
     /** The role reports received, each "server/role: answer". */
@@ -181,8 +219,12 @@ public class PlatformServer {
                 return res(200, "获取成功", map("loginstatus", c[0] ? "close" : "open", "paystatus", c[1] ? "close" : "open"));
             }
             case "mixInit":
+                if (gameId == null) return res(404, "游戏不存在", null);
+                inits.add(gameId + "/" + p.get("token"));
                 return res(200, "初始化成功", map());
             case "upMessage":
+                if (gameId == null) return res(404, "游戏不存在", null);
+                launches.add(p.get("gameName") + "/" + p.get("promoteId") + "/" + p.get("deviceId"));
                 return res(200, "上报成功", map());
             case "uploadRole":
                 return uploadRole(p, gameId);
@@ -190,6 +232,15 @@ public class PlatformServer {
                 return createOrder(p, gameId);
             case "onOrderPay":
                 return orderPay(p);
+            case "payNotify":
+                return payNotify(p);
+            case "h5pay": {
+                Order o = orders.get(p.get("orderId"));
+                if (o == null) return res(404, "订单不存在", null);
+                return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>收银台</title></head><body>"
+                        + "<h3>收银台</h3><p>商品：" + o.goodsName + "</p><p>金额：" + yuan(o.due) + "元</p>"
+                        + "<p>订单号：" + o.id + "</p></body></html>";
+            }
             case "checkOrder": {
                 Order o = orders.get(p.get("orderId"));
                 if (o == null) return res(404, "订单不存在", null);
@@ -291,6 +342,7 @@ public class PlatformServer {
         if (u == null) return res(404, "用户不存在", null);
         Order o = new Order();
         o.id = System.currentTimeMillis() / 1000 + String.format("%04d", orders.size() + 1);
+        o.cpOrderId = p.get("cpOrderId");
         o.uid = u.uid;
         o.gameId = gameId;
         o.goodsName = p.get("goodsName");
@@ -302,7 +354,8 @@ public class PlatformServer {
                 "syDiscount", o.sale < 1 ? "yes" : "no", "sySale", games.get(gameId)[2]));
     }
 
-    // Bound coins first, then the discount, then coins; the coins are taken only when they cover it all.
+    // Bound coins first, then the discount, then coins; the coins are taken when they cover it all, else
+    // with the payment's notice.
     private String orderPay(Map<String, String> p) {
         Order o = orders.get(p.get("orderId"));
         if (o == null) return res(101, "订单不存在", null);
@@ -320,10 +373,28 @@ public class PlatformServer {
             o.paid = true;
             return res(200, "支付成功", map("type", "already"));
         }
+        o.bind = bind;
+        o.coins = coins;
+        o.due = due - coins;
         if (h5) return res(200, "下单成功", map("type", "h5", "url", getBaseUrl() + "?ac=h5pay&orderId=" + o.id));
-        if (type.equals("wxpay_bank")) return res(200, "下单成功", map("type", "app", "sour", map("prepayid", "wx" + o.id)));
-        String sour = "out_trade_no=" + o.id + "&subject=" + o.goodsName + "&total_amount=" + yuan(due - coins);
+        // the prepay id carries what WeChat keeps for it: wx<orderId>_<amount>
+        if (type.equals("wxpay_bank")) return res(200, "下单成功", map("type", "app", "sour", map("prepayid", "wx" + o.id + "_" + yuan(o.due))));
+        String sour = "out_trade_no=" + o.id + "&subject=" + o.goodsName + "&total_amount=" + yuan(o.due);
         return res(200, "下单成功", map("type", "app", "sour", sour, "sign", md5(sour + "&key=" + games.get(o.gameId)[1])));
+    }
+
+    // A payment service's notice: the amount must be the order's due; the coins it uses are taken.
+    private String payNotify(Map<String, String> p) {
+        Order o = orders.get(p.get("orderId"));
+        if (o == null) return res(404, "订单不存在", null);
+        if (o.paid) return res(101, "订单已支付", null);
+        if (Math.round(Double.parseDouble(p.get("amount")) * 100) != o.due) return res(400, "金额不符", null);
+        User u = users.get(o.uid);
+        if (u.bindCoins < o.bind || u.coins < o.coins) return res(400, "金币不足", null);
+        u.bindCoins -= o.bind;
+        u.coins -= o.coins;
+        o.paid = true;
+        return res(200, "支付成功", map("orderId", o.id));
     }
 
     private int claimed(String giftId) {

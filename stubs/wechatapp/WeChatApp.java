@@ -8,11 +8,17 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.io.IOException;
+
+import platformserver.PlatformServer;
+
 /**
  * Stand-in for the WeChat app (a billing client that can't be had here). answer() takes the pay
  * request Intent the OpenSDK started and sends the pay result back the way WeChat does: a checked
  * OpenSDK message to the caller's .wxapi.WXPayEntryActivity (started with context.startActivity).
- * The result is errCode -2 (not paid) unless a test has called setPaid(true).
+ * The result is errCode -2 (not paid) unless a test has called setPaid(true); when paid it first sends
+ * the platform stand-in a notice of the order, taken from the PayReq's prepay id (wx<orderId>_<amount>,
+ * what WeChat keeps for a prepay id).
  */
 public class WeChatApp {
 
@@ -25,6 +31,14 @@ public class WeChatApp {
     public static boolean answer(Context context, Intent request) {
         PayReq req = new PayReq();
         req.fromBundle(request.getExtras());
+        if (paid) {
+            String[] order = req.prepayId.substring(2).split("_");
+            try {
+                PlatformServer.notifyPaid(order[0], order[1]);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         PayResp resp = new PayResp();
         resp.errCode = paid ? 0 : -2;
         resp.prepayId = req.prepayId;

@@ -40,8 +40,8 @@ public class SDKInitialize {
             }
 
             @Override
-            public void requestNoConnect(String url, String errorMsg) {
-                SDKManager.getCallBackListener().onInitSDK(-1, errorMsg);
+            public void requestNoConnect(String msg, String url) {
+                SDKManager.getCallBackListener().onInitSDK(-1, msg);
             }
         });
     }
@@ -65,8 +65,8 @@ public class SDKInitialize {
             }
 
             @Override
-            public void requestNoConnect(String url, String errorMsg) {
-                KLog.e(SDKManager.TAG, "mixInit: " + errorMsg);
+            public void requestNoConnect(String msg, String url) {
+                KLog.e(SDKManager.TAG, "mixInit: " + msg);
             }
         });
     }

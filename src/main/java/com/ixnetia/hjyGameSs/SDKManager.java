@@ -70,12 +70,13 @@ public class SDKManager {
         activity = context;
         sharedPreferences = mContext.getSharedPreferences("REQUEST", Context.MODE_PRIVATE);
         String gd = GetJsonDataUtil.getJson(context, "Parameter_config.json");
-        // The asset file's game_id, game_key and pay_key replace whatever the caller put in
+        // The asset file's game_id, game_key, pay_key and wx_app_id replace whatever the caller put in
         // initInfo, because setConfig only runs after this.
         if (!gd.isEmpty()) {
             initInfo.setGameId(GsonUtils.getValue(gd, "game_id"));
             initInfo.setGameKey(GsonUtils.getValue(gd, "game_key"));
             initInfo.setPayKey(GsonUtils.getValue(gd, "pay_key"));
+            initInfo.setWxAppId(GsonUtils.getValue(gd, "wx_app_id"));
         }
         setConfig(initInfo);
         // The listener has to be stored before the channel branch below, since the "0" case

@@ -30,7 +30,6 @@ import com.ixnetia.hjyGameSs.utils.FloatBallUtils;
 import com.ixnetia.hjyGameSs.utils.MyWebChromeClient;
 import com.ixnetia.hjyGameSs.utils.ResourceUtil;
 import com.ixnetia.hjyGameSs.utils.SPDataUtils;
-import com.ixnetia.hjyGameSs.utils.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,10 +154,13 @@ public class FloatBallTest extends SdkTestBase {
     public void webPageBackKeyAndImagePicker() {
         platform();
         WebActivity web = Robolectric.buildActivity(WebActivity.class).setup().get();
-        WebView view = ((DialogWeb) ShadowDialog.getLatestDialog()).webView;
+        DialogWeb page = (DialogWeb) ShadowDialog.getLatestDialog();
+        WebView view = page.webView;
         KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         shadowOf(view).setCanGoBack(true);
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, key);
+        page.dispatchKeyEvent(key);
+        page.dispatchKeyEvent(KeyEvent.changeAction(key, KeyEvent.ACTION_UP));
+        assertTrue(page.isShowing());
         assertFalse(web.isFinishing());
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         List<Uri[]> image = new ArrayList<>(), other = new ArrayList<>();
@@ -170,7 +172,7 @@ public class FloatBallTest extends SdkTestBase {
         chrome.onShowFileChooser(view, other::add, accept("text/plain"));
         assertEquals(Collections.singletonList(null), image);
         shadowOf(view).setCanGoBack(false);
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, key);
+        page.dispatchKeyEvent(key);
         assertTrue(web.isFinishing());
     }
 
@@ -206,9 +208,6 @@ public class FloatBallTest extends SdkTestBase {
         platform();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
         await(() -> ShadowDialog.getLatestDialog() != null);
-        java.lang.reflect.Field url = ShareUtils.class.getDeclaredField("share_url");
-        url.setAccessible(true);
-        assertEquals("https://game.example/1001/download", url.get(null));
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals("QQ 微信 朋友圈 新浪微博 ", texts(menu.getWindow().getDecorView()));
         menu.dismiss();

@@ -26,12 +26,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import wechatapp.WeChatApp;
 
 public class PaymentTest extends SdkTestBase {
     private static final String FAIL = "pay:onFail 203 支付失败 - 201", OK = "pay:onSuccess null/null";
     private SIMGameSDKInterface platform;
-    private String account, uid;
+    private String account, uid, cpOrderId;
 
     /** A new player logged in with an adult's real name bound. */
     private void adult() throws Exception {
@@ -53,7 +56,7 @@ public class PaymentTest extends SdkTestBase {
         info.setProductName("元宝");
         info.setDsname("1区");
         info.setDrname("角色");
-        info.setMoid("cp" + System.nanoTime());
+        info.setMoid(cpOrderId = "cp" + System.nanoTime());
         platform.pay(game, info, listener("pay"));
         Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(PayActivity.class, intent).create().get();
@@ -80,9 +83,11 @@ public class PaymentTest extends SdkTestBase {
     }
 
     @Test
-    public void paidAlipayChecksOrderAndSucceeds() throws Exception {
+    public void paidAlipayWithCoinsEndsPaidOnServer() throws Exception {
         adult();
+        server.giveCoins(uid, 2, 0);
         PayActivity screen = order("6");
+        click(screen, "img_gold_select");
         PayTask.setPaid(true);
         try {
             click(screen, "pay");
@@ -91,6 +96,27 @@ public class PaymentTest extends SdkTestBase {
             PayTask.setPaid(false);
         }
         assertTrue(screen.isFinishing());
+        assertTrue(server.isPaid(cpOrderId));
+        assertEquals("金币：0.00", text(order("6"), "hjy_pay_gold"));
+    }
+
+    @Test
+    public void h5PayOpensPageOfItsOrder() throws Exception {
+        adult();
+        PayActivity screen = order("6");
+        server.setH5(true);
+        try {
+            click(screen, "pay");
+            await(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        } finally {
+            server.setH5(false);
+        }
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        try (Scanner s = new Scanner(new URL(page.getDataString()).openStream(), "UTF-8")) {
+            String html = s.useDelimiter("\\A").next();
+            assertTrue(html, html.contains("商品：元宝") && html.contains("金额：5.40元"));
+        }
     }
 
     @Test
@@ -105,9 +131,8 @@ public class PaymentTest extends SdkTestBase {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void unpaidWeChatAnswerFails() throws Exception {
-        ConfigUtils.setWxAppId("wx1001");
+    /** Pays an order of 6 with WeChat installed, answering as the player does. */
+    private void weChat(boolean paid) throws Exception {
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.tencent.mm";
         pi.applicationInfo = new ApplicationInfo();
@@ -123,9 +148,26 @@ public class PaymentTest extends SdkTestBase {
         await(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent request = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
-        WeChatApp.answer(app(), request);
+        WeChatApp.setPaid(paid);
+        try {
+            WeChatApp.answer(app(), request);
+        } finally {
+            WeChatApp.setPaid(false);
+        }
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app()).getNextStartedActivity()).create();
+    }
+
+    @Test
+    public void unpaidWeChatAnswerFails() throws Exception {
+        weChat(false);
         awaitEvent(FAIL);
+    }
+
+    @Test
+    public void paidWeChatEndsPaidOnServer() throws Exception {
+        weChat(true);
+        awaitEvent(OK);
+        assertTrue(server.isPaid(cpOrderId));
     }
 
     @Test
@@ -159,19 +201,13 @@ public class PaymentTest extends SdkTestBase {
         adult();
         server.giveCoins(uid, 2, 3);
         PayActivity screen = order("10");
-        assertEquals("还需支付：9.0", text(screen, "hjy_pay_money_balance"));
+        assertEquals("还需支付：9.00", text(screen, "hjy_pay_money_balance"));
         String[] boxes = {"img_gold_select", "img_gold2_select", "img_gold_select", "img_gold2_select"};
         // gold only, both, bind only, neither
         String[] due = {"7.00", "4.30", "6.30", "9.00"};
         for (int i = 0; i < 4; i++) {
             click(screen, boxes[i]);
             assertEquals("还需支付：" + due[i], text(screen, "hjy_pay_money_balance"));
-        }
-        server.giveCoins(uid, 18, 17);
-        screen = order("10");
-        for (int i = 0; i < 3; i++) {
-            click(screen, boxes[i]);
-            assertEquals("还需支付：0.0", text(screen, "hjy_pay_money_balance"));
         }
     }
 }

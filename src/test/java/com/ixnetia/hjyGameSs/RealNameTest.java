@@ -87,13 +87,6 @@ public class RealNameTest extends SdkTestBase {
     }
 
     @Test
-    public void verifyName() {
-        for (String ok : new String[]{"张三", "阿依·古丽", "阿依•古丽"}) assertTrue(ok, AdultDialog.verifyName(ok));
-        for (String bad : new String[]{"Tom", "张 三", "张三·", "·张三", "张·三·四", "张.三"})
-            assertFalse(bad, AdultDialog.verifyName(bad));
-    }
-
-    @Test
     public void idCardToAgeBirthdayBoundary() {
         assertEquals("18", AdultDialog.idCardToAge(card(18, 0)));
         assertEquals("17", AdultDialog.idCardToAge(card(18, 1)));

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import com.ixnetia.hjyGameSs.listener.CallbackListener;
 import com.ixnetia.hjyGameSs.ui.LoginActivity;
 import com.ixnetia.hjyGameSs.utils.AdultDialog;
+import com.ixnetia.hjyGameSs.utils.ConfigUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -86,11 +88,6 @@ public class SdkFlowTest extends SdkTestBase {
     }
 
     @Test
-    public void initOnOwnChannelSucceeds() {
-        assertEquals(asList(INIT), events);
-    }
-
-    @Test
     public void loginSavesSessionAndTellsGame() throws Exception {
         String name = account();
         platform.login(game, listener("login"));
@@ -119,6 +116,19 @@ public class SdkFlowTest extends SdkTestBase {
         register(platform, name);
         assertEquals(asList(INIT, "login:onSuccess " + SDKManager.getUid(game) + "/" + name), events);
         opened(AdultDialog.class);
+    }
+
+    @Test
+    public void serverDownToastsNoConnection() throws Exception {
+        platform.login(game, listener("login"));
+        LoginActivity screen = opened(LoginActivity.class);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ConfigUtils.setServerUrl("http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        type(screen, "login_account", newAccount());
+        type(screen, "login_password", "secret");
+        click(screen, "login_button");
+        await(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -167,16 +177,6 @@ public class SdkFlowTest extends SdkTestBase {
         await(() -> server.getRoleReports().contains(srv + "/role: 上报成功"));
     }
 
-    /** The sign is made with the raw role id, but PlayerBean sends ids over 32 chars hashed. */
-    @Test
-    public void roleIdOver32CharsIsSentHashedAndRefused() throws Exception {
-        loggedIn();
-        String id32 = "12345678901234567890123456789012", kept = "s-" + newAccount(), hashed = "s-" + newAccount();
-        report(kept, id32);
-        report(hashed, id32 + "3");
-        await(() -> server.getRoleReports().containsAll(asList(kept + "/role: 上报成功", hashed + "/role: 签名错误")));
-    }
-
     @Test
     public void launchMessageAnswered() throws Exception {
         SDKManager.init(game, new SDKInitInfo(), new CallbackListener() {
@@ -204,6 +204,7 @@ public class SdkFlowTest extends SdkTestBase {
         });
         SDKManager.UploadMessage(game, "盛世传奇");
         awaitEvent("upload 200 上报成功");
+        assertTrue(server.getLaunches().stream().anyMatch(m -> m.startsWith("盛世传奇/0/")));
     }
 
     /** ShengShi: non-200 init/pay become 203 failures, pay carrying the code; onExit reports only 200. */

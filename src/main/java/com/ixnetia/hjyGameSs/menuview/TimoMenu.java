@@ -104,12 +104,6 @@ public class TimoMenu {
         });
     }
 
-    public void dismiss() {
-        if (mDialog != null) {
-            mDialog.dismiss();
-        }
-    }
-
     public static class Builder {
         private Activity activity;
         private int gravity = Gravity.BOTTOM;

@@ -215,7 +215,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
                         sySale = 1;
                     }
                     if (creatOrderBean.getData().getSyDiscount().equals("yes")) {
-                        hjy_pay_money_balance.setText("还需支付：" + String.valueOf(Double.parseDouble(payBean.getMoney()) * sySale));
+                        hjy_pay_money_balance.setText("还需支付：" + String.format("%.2f", Double.parseDouble(payBean.getMoney()) * sySale));
                         syDiscount = "yes";
                         hjy_pay_money_balance1.setText("   （折扣价）");
                     } else {

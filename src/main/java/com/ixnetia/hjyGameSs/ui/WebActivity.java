@@ -64,6 +64,19 @@ public class WebActivity extends Activity {
         Log.i("webUrl", "onCreate: " + ConfigUtils.getServerUrl());
         DialogWeb dialogWeb = new DialogWeb(this, URL, 1, false);
         dialogWeb.show();
+        // the dialog has the back key: it goes back in the page, else finishes (onKeyDown)
+        dialogWeb.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    onKeyDown(keyCode, event);
+                    if (isFinishing()) {
+                        dialog.dismiss();
+                    }
+                }
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            }
+        });
         mWebView = dialogWeb.webView;
         initWebviews();
     }

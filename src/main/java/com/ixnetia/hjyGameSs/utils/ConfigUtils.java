@@ -115,6 +115,10 @@ public class ConfigUtils {
         ConfigUtils.sinaSecret = sinaSecret;
     }
 
+    public static boolean isDebugMode() {
+        return debugMode;
+    }
+
     public static void setDebugMode(boolean debugMode) {
         ConfigUtils.debugMode = debugMode;
     }

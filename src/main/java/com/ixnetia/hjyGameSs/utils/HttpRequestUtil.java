@@ -27,7 +27,7 @@ public class HttpRequestUtil {
 
         void requestFailure(String errorMsg, IOException e);
 
-        void requestNoConnect(String url, String errorMsg);
+        void requestNoConnect(String msg, String url);
     }
 
     /**
@@ -105,7 +105,7 @@ public class HttpRequestUtil {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.requestNoConnect(url, "网络连接失败，请检查网络");
+                            callBack.requestNoConnect("网络连接失败，请检查网络", url);
                         }
                     });
                 } catch (final IOException e) {

@@ -4,6 +4,8 @@ import android.util.Log;
 
 public class KLog {
     public static void e(String tag, String message) {
-        Log.e(tag, message);
+        if (ConfigUtils.isDebugMode()) {
+            Log.e(tag, message);
+        }
     }
 }

@@ -65,7 +65,7 @@ public class UploadUtils {
             }
 
             @Override
-            public void requestNoConnect(String url, String errorMsg) {
+            public void requestNoConnect(String msg, String url) {
             }
         });
     }

@@ -18,7 +18,13 @@ public class WalleChannelReader {
      * The "channel" of the JSON stored in the APK Signing Block, null when there is none.
      */
     public static String getChannel(Context context) {
-        byte[] payload = PayloadReader.get(new File(context.getApplicationInfo().sourceDir), CHANNEL_BLOCK_ID);
+        byte[] payload;
+        try {
+            payload = PayloadReader.get(new File(context.getApplicationInfo().sourceDir), CHANNEL_BLOCK_ID);
+        } catch (IllegalArgumentException e) {
+            // an archive comment: no channel
+            return null;
+        }
         if (payload == null) {
             return null;
         }

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private static WxPayEventListener listener;
+    static WxPayEventListener listener;
 
     public static void setWxPayEventListener(WxPayEventListener l) {
         listener = l;
@@ -24,7 +24,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        WXAPIFactory.createWXAPI(this, ConfigUtils.getWxAppId(), false).handleIntent(getIntent(), this);
+        if (!WXAPIFactory.createWXAPI(this, ConfigUtils.getWxAppId(), false).handleIntent(getIntent(), this)) {
+            finish();
+        }
     }
 
     @Override

@@ -30,6 +30,9 @@ public class WXPresenter {
         // and sign, which this client does not know, are placeholders.
         req.partnerId = "none";
         req.sign = "none";
-        api.sendReq(req);
+        if (!api.sendReq(req) && WXPayEntryActivity.listener != null) {
+            // WeChat missing or the request refused: a failed WeChat result
+            WXPayEntryActivity.listener.WxPayEvent(new WxResultEvent(-1));
+        }
     }
 }

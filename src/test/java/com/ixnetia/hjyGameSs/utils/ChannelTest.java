@@ -45,20 +45,27 @@ public class ChannelTest extends SdkTestBase {
 
     @Test
     public void payloadReaderReadsTheSigningBlock() throws Exception {
-        File walle = apk("classes.dex", "123", null), plain = apk("classes.dex", null, null), noted = apk("classes.dex", null, "note");
+        File walle = apk("classes.dex", "123", null), plain = apk("classes.dex", null, null);
         assertEquals("{\"channel\":\"123\"}", new String(PayloadReader.get(walle, WALLE), "UTF-8"));
         assertNull(PayloadReader.get(walle, 1));
         assertNull(PayloadReader.get(plain, WALLE));
-        assertThrows(IllegalArgumentException.class, () -> PayloadReader.get(noted, WALLE));
+    }
+
+    @Test
+    public void apkWithCommentInitsOnOwnChannel() throws Exception {
+        app().getApplicationInfo().sourceDir = apk("classes.dex", null, "note").getPath();
+        platform();
+        awaitEvent("init:onSuccess null/null");
+        assertEquals("0", ConfigUtils.getPromoteId());
     }
 
     @Test
     public void walleChannelAsksServerWhetherLoginIsOpen() throws Exception {
         server.closeChannel("123", true, false);
-        app().getApplicationInfo().sourceDir = apk("classes.dex", "123", null).getPath();
+        app().getApplicationInfo().sourceDir = apk("classes.dex", "123 tok9", null).getPath();
         SIMGameSDKInterface platform = platform();
         awaitEvent("init:onSuccess null/null");
-        assertEquals("123", ConfigUtils.getPromoteId());
+        await(() -> server.getInits().contains("1001/tok9"));
         assertTrue(ConfigUtils.isHjyPay());
         platform.login(game, listener("login"));
         assertEquals("游戏已关闭，详情可以联系客服QQ：12345678", ShadowToast.getTextOfLatestToast());

@@ -31,6 +31,7 @@ public class PermissionUtilsTest extends SdkTestBase {
         Intent settings = shadowOf(game).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + game.getPackageName(), settings.getDataString());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test

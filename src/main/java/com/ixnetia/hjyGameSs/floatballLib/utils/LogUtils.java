@@ -2,14 +2,20 @@ package com.ixnetia.hjyGameSs.floatballLib.utils;
 
 import android.util.Log;
 
+import com.ixnetia.hjyGameSs.utils.ConfigUtils;
+
 public class LogUtils {
     private static final String TAG = "GameSDK";
 
     public static void e(String message) {
-        Log.e(TAG, message);
+        if (ConfigUtils.isDebugMode()) {
+            Log.e(TAG, message);
+        }
     }
 
     public static void i(String message) {
-        Log.i(TAG, message);
+        if (ConfigUtils.isDebugMode()) {
+            Log.i(TAG, message);
+        }
     }
 }
