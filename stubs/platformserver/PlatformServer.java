@@ -134,16 +134,18 @@ public class PlatformServer {
 
     /**
      * A payment service's notice of a paid order, sent to the last started server as the Alipay and WeChat
-     * stand-ins' provider would; answers the server's JSON.
+     * stand-ins' provider would.
      */
-    public static String notifyPaid(String orderId, String amount) throws IOException {
-        URLConnection c = new URL(System.getProperty(BASE_PROP) + "?ac=payNotify").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("orderId=" + orderId + "&amount=" + amount).getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(read(in), "UTF-8");
+    public static void notifyPaid(String orderId, String amount) {
+        try {
+            URLConnection c = new URL(System.getProperty(BASE_PROP) + "?ac=payNotify").openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("orderId=" + orderId + "&amount=" + amount).getBytes("UTF-8"));
+            }
+            c.getInputStream().close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -367,15 +369,13 @@ public class PlatformServer {
         long due = o.money - bind;
         if ("yes".equals(p.get("syDiscount")) && o.sale < 1) due = Math.round(due * o.sale);
         long coins = "yes".equals(p.get("platform")) ? Math.min(u.coins, due) : 0;
-        if (due - coins <= 0) {
-            u.bindCoins -= bind;
-            u.coins -= coins;
-            o.paid = true;
-            return res(200, "支付成功", map("type", "already"));
-        }
         o.bind = bind;
         o.coins = coins;
         o.due = due - coins;
+        if (o.due <= 0) {
+            settle(o, u);
+            return res(200, "支付成功", map("type", "already"));
+        }
         if (h5) return res(200, "下单成功", map("type", "h5", "url", getBaseUrl() + "?ac=h5pay&orderId=" + o.id));
         // the prepay id carries what WeChat keeps for it: wx<orderId>_<amount>
         if (type.equals("wxpay_bank")) return res(200, "下单成功", map("type", "app", "sour", map("prepayid", "wx" + o.id + "_" + yuan(o.due))));
@@ -391,10 +391,15 @@ public class PlatformServer {
         if (Math.round(Double.parseDouble(p.get("amount")) * 100) != o.due) return res(400, "金额不符", null);
         User u = users.get(o.uid);
         if (u.bindCoins < o.bind || u.coins < o.coins) return res(400, "金币不足", null);
+        settle(o, u);
+        return res(200, "支付成功", map("orderId", o.id));
+    }
+
+    // Takes the coins the order uses and marks it paid.
+    private static void settle(Order o, User u) {
         u.bindCoins -= o.bind;
         u.coins -= o.coins;
         o.paid = true;
-        return res(200, "支付成功", map("orderId", o.id));
     }
 
     private int claimed(String giftId) {

@@ -8,8 +8,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.io.IOException;
-
 import platformserver.PlatformServer;
 
 /**
@@ -33,11 +31,7 @@ public class WeChatApp {
         req.fromBundle(request.getExtras());
         if (paid) {
             String[] order = req.prepayId.substring(2).split("_");
-            try {
-                PlatformServer.notifyPaid(order[0], order[1]);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            PlatformServer.notifyPaid(order[0], order[1]);
         }
         PayResp resp = new PayResp();
         resp.errCode = paid ? 0 : -2;

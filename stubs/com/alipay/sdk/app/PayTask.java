@@ -2,7 +2,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,11 +32,7 @@ public class PayTask {
             for (String pair : orderInfo.split("&")) {
                 order.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
-            try {
-                PlatformServer.notifyPaid(order.get("out_trade_no"), order.get("total_amount"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            PlatformServer.notifyPaid(order.get("out_trade_no"), order.get("total_amount"));
         }
         return result;
     }
