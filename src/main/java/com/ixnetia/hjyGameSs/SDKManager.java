@@ -96,9 +96,10 @@ public class SDKManager {
                 getCallBackListener().onInitSDK(200, "初始化成功");//设置盛世渠道后返回成功
             } else {
                 ConfigUtils.setHjySDK(true);
-                // The channel string is split on whitespace. The first token is the channel id,
-                // and an optional second token is passed on to initialise the aggregate SDK.
-                final String[] cannel = Channel.split("\\s+");
+                // The channel string (the promote id: the APK's, else the one already set) is split
+                // on whitespace. The first token is the channel id, and an optional second token is
+                // passed on to initialise the aggregate SDK.
+                final String[] cannel = ConfigUtils.getPromoteId().split("\\s+");
                 SDKInitialize.getChannelIdInit(context, cannel[0]);
                 if (cannel.length > 1) {
                     SDKInitialize.getInit(cannel[1]);//通知聚合SDK初始化
@@ -274,7 +275,7 @@ public class SDKManager {
                 ConfigUtils.setQqAppId(initInfo.getQqAppId());
             }
             if (initInfo.getSinaAppId() != null) {
-                ConfigUtils.setQqAppId(initInfo.getSinaAppId());
+                ConfigUtils.setSinaAppId(initInfo.getSinaAppId());
             }
             if (initInfo.getQqSecret() != null) {
                 ConfigUtils.setQqSecret(initInfo.getQqSecret());
@@ -287,7 +288,7 @@ public class SDKManager {
                 ConfigUtils.setSinaSecret(initInfo.getSinaSecret());
             }
             if (initInfo.getOrientation() != null) {
-                ConfigUtils.setSinaSecret(initInfo.getOrientation());
+                ConfigUtils.setOrientation(initInfo.getOrientation());
             }
         }
     }
@@ -346,8 +347,8 @@ public class SDKManager {
 
     public static void onCreate() {
 
-        // Starts the one-minute login heartbeat. Each call replaces the task and timer fields with
-        // new ones.
+        // Starts the one-minute login heartbeat. Each call stops the previous timer and replaces the
+        // task and timer fields with new ones.
         checkpassword();
     }
 
@@ -434,6 +435,9 @@ public class SDKManager {
             }
         };
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // The first tick comes after 1 s, then one every 60000 ms, which is 1 minute.
         timer.schedule(task, 1000, 60000);

@@ -8,24 +8,33 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixnetia.hjyGameSs.adapter.GameGiftListAdapter;
+import com.ixnetia.hjyGameSs.adapter.NoticeListAdapter;
+import com.ixnetia.hjyGameSs.bean.ActivityListBean;
+import com.ixnetia.hjyGameSs.bean.GameGiftBean;
 import com.ixnetia.hjyGameSs.menuview.MenuHelper;
 import com.ixnetia.hjyGameSs.ui.ShareActivity;
 import com.ixnetia.hjyGameSs.ui.SuspendBoxActivity;
 import com.ixnetia.hjyGameSs.ui.WebActivity;
 import com.ixnetia.hjyGameSs.utils.DialogWeb;
+import com.ixnetia.hjyGameSs.utils.GsonUtils;
 import com.ixnetia.hjyGameSs.utils.FloatBallUtils;
 import com.ixnetia.hjyGameSs.utils.MyWebChromeClient;
 import com.ixnetia.hjyGameSs.utils.ResourceUtil;
@@ -37,9 +46,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -135,6 +146,25 @@ public class FloatBallTest extends SdkTestBase {
         assertEquals("停服维护公告", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
+    /** A row the list hands back for another position shows that item and acts on it. */
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        List<String> claims = new ArrayList<>();
+        List<ActivityListBean.DataBean> opened = new ArrayList<>();
+        String two = "{\"data\":[{\"id\":\"1\",\"name\":\"gift-a\",\"title\":\"news-a\"},"
+                + "{\"id\":\"2\",\"name\":\"gift-b\",\"title\":\"news-b\"}]}";
+        GameGiftListAdapter gifts = new GameGiftListAdapter(game, GsonUtils.GsonToBean(two, GameGiftBean.class).getData(), (id, v) -> claims.add(id));
+        View row = gifts.getView(1, gifts.getView(0, null, null), null);
+        assertTrue(texts(row).startsWith("领取 gift-b "));
+        row.findViewById(ResourceUtil.getIdResIDByName(game, "receive")).performClick();
+        assertEquals(Collections.singletonList("2"), claims);
+        NoticeListAdapter news = new NoticeListAdapter(game, GsonUtils.GsonToBean(two, ActivityListBean.class).getData(), "activity", opened::add);
+        row = news.getView(1, news.getView(0, null, null), null);
+        assertTrue(texts(row).contains("news-b ") && !texts(row).contains("news-a"));
+        row.performClick();
+        assertEquals("news-b", opened.get(0).getTitle());
+    }
+
     @Test
     public void customerServicePageLoadsAutoLoginAndBackFinishes() throws Exception {
         register(platform(), newAccount());
@@ -165,15 +195,30 @@ public class FloatBallTest extends SdkTestBase {
         assertEquals(1, shadowOf(view).getGoBackInvocations());
         List<Uri[]> image = new ArrayList<>(), other = new ArrayList<>();
         WebChromeClient chrome = shadowOf(view).getWebChromeClient();
-        chrome.onShowFileChooser(view, image::add, accept("image/*"));
+        chrome.onShowFileChooser(view, image::add, accept("")); // a plain file input
         assertArrayEquals(new String[]{"拍摄", "从相册中选择"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
         assertTrue(image.isEmpty());
-        // another type ends the pending pick with null (its own callback goes unanswered: reported)
+        // another type ends the pending pick and its own with null
         chrome.onShowFileChooser(view, other::add, accept("text/plain"));
         assertEquals(Collections.singletonList(null), image);
+        assertEquals(Collections.singletonList(null), other);
         shadowOf(view).setCanGoBack(false);
         page.dispatchKeyEvent(key);
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void cameraAnswerAfterRecreation() {
+        platform();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class).setup();
+        WebView view = ((DialogWeb) ShadowDialog.getLatestDialog()).webView;
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> { }, accept("image/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(web.get()).getNextStartedActivity().getAction());
+        web.recreate();
+        shadowOf(web.get()).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertFalse(web.get().isFinishing());
     }
 
     private static WebChromeClient.FileChooserParams accept(String type) {
@@ -198,9 +243,20 @@ public class FloatBallTest extends SdkTestBase {
         JsResult ask = new JsResult(r -> answers.add("?"));
         chrome.onJsConfirm(null, "https://game.example/c", "sure?", ask);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        JsPromptResult prompt = new JsPromptResult(r -> answers.add(((JsPromptResult) r).getStringResult()));
+        chrome.onJsPrompt(null, "https://game.example/p", "name?", "Li", prompt);
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        assertEquals("Li", input.getText().toString());
+        input.setText("Wang");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JsResult back = new JsResult(r -> answers.add("back"));
+        chrome.onJsAlert(null, "https://game.example/b", "bye", back);
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // back key or a touch outside
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("ok"), answers);
+        assertEquals(Arrays.asList("ok", "Wang"), answers);
         assertTrue(shadowOf(ask).wasCancelled());
+        assertTrue(shadowOf(back).wasCancelled());
     }
 
     @Test

@@ -90,6 +90,8 @@ public class RealNameTest extends SdkTestBase {
     public void idCardToAgeBirthdayBoundary() {
         assertEquals("18", AdultDialog.idCardToAge(card(18, 0)));
         assertEquals("17", AdultDialog.idCardToAge(card(18, 1)));
+        // 15 digits: born 1990-01-01
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1990), AdultDialog.idCardToAge("110101900101001"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.aldavio.sdk.msdk.api.SIMGameSDKInterface;
+import com.aldavio.sdk.msdk.api.gamesdk.ShengShi;
 import com.aldavio.sdk.msdk.model.pay.MPayInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -207,7 +208,8 @@ public class SdkFlowTest extends SdkTestBase {
         assertTrue(server.getLaunches().stream().anyMatch(m -> m.startsWith("盛世传奇/0/")));
     }
 
-    /** ShengShi: non-200 init/pay become 203 failures, pay carrying the code; onExit reports only 200. */
+    /** ShengShi: non-200 init/pay become 203 failures, pay carrying the code; onExit reports only 200; an order
+     *  that is no JSON object fails. */
     @Test
     public void shengShiMapsCodes() {
         platform.exit(game, listener("exit"));
@@ -217,6 +219,8 @@ public class SdkFlowTest extends SdkTestBase {
         sdk.onExit(500);
         sdk.onPay(400);
         sdk.onPay(200);
-        assertEquals(asList(INIT, "init:onFail 203 初始化失败", "pay:onFail 203 支付失败 - 400", "pay:onSuccess null/null"), events);
+        ((ShengShi) platform).payPlatform(game, new MPayInfo(), "cp1", listener("pay"));
+        assertEquals(asList(INIT, "init:onFail 203 初始化失败", "pay:onFail 203 支付失败 - 400", "pay:onSuccess null/null",
+                "pay:onFail 203 支付失败"), events);
     }
 }

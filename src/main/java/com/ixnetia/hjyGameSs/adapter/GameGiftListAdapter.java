@@ -53,6 +53,11 @@ public class GameGiftListAdapter extends BaseAdapter {
         if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutResIDByName(context, "suspend_giftbag_item"), parent, false);
                 finalHolder = new MyViewHolder(context, convertView);
+                convertView.setTag(finalHolder);
+        } else {
+            // A recycled row keeps its holder and is filled again for this position.
+            finalHolder = (MyViewHolder) convertView.getTag();
+        }
                 // The same percent drives the bar and the label. A percent of 30 sets the bar to
                 // 30 and shows "剩余30%" (30% remaining).
                 finalHolder.progressBar.setProgress(data.get(position).getPercent());
@@ -71,10 +76,11 @@ public class GameGiftListAdapter extends BaseAdapter {
                                 .getId(), finalHolder.receive);
                     }
                 });
+            } else {
+                finalHolder.receive.setOnClickListener(null);
             }
 
 
-        }
         return convertView;
     }
 

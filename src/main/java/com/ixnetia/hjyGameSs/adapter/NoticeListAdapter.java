@@ -62,6 +62,11 @@ public class NoticeListAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutResIDByName(context, "suspend_vip_item"), parent, false);
             }
             holder = new MyViewHolder(context, convertView);
+            convertView.setTag(holder);
+        } else {
+            // A recycled row keeps its holder and is filled again for this position.
+            holder = (MyViewHolder) convertView.getTag();
+        }
             // notice_time and notice_title are used unchecked, so all three layouts must define
             // both ids.
             holder.notice_time.setText(data.get(position).getDateline());
@@ -81,7 +86,6 @@ public class NoticeListAdapter extends BaseAdapter {
                     detailInterface.Details(data.get(position));
                 }
             });}
-        }
 
         return convertView;
     }

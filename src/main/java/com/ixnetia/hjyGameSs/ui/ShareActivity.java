@@ -90,18 +90,20 @@ public class ShareActivity extends BaseActivity {
                     }
                     mTimoMenu.show();
 
+                } else {
+                    finish();
                 }
 
             }
 
             @Override
             public void requestFailure(String url, IOException e) {
-
+                finish();
             }
 
             @Override
             public void requestNoConnect(String msg, String url) {
-
+                finish();
             }
         });
 

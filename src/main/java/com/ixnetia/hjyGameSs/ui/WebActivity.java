@@ -52,6 +52,10 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(this, "activity_web"));
         webActivity = this;
+        if (savedInstanceState != null) {
+            // the photo's name outlives a recreation while the camera app is open
+            imageName = savedInstanceState.getString("imageName");
+        }
         String uid = SPDataUtils.getInstance().getString("uid", "");
         String uToken = SPDataUtils.getInstance().getString("uToken", "");
         String gameId = ConfigUtils.getGameId();
@@ -95,15 +99,16 @@ public class WebActivity extends Activity {
         //支持原生上传、
         mWebView.setWebChromeClient(new WebChromeClient() {
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
-                if (acceptType.equals("image/*")) {
+                // a plain file input has no accept type: it is offered the image picker too
+                if (acceptType.isEmpty() || acceptType.startsWith("image/")) {
                     if (mUploadMessage != null) {
                         mUploadMessage.onReceiveValue(null);
-                        return;
                     }
                     mUploadMessage = valueCallback;
                     selectImage();
                 } else {
                     onReceiveValue();
+                    valueCallback.onReceiveValue(null);
                 }
             }
 
@@ -122,7 +127,8 @@ public class WebActivity extends Activity {
                                              FileChooserParams fileChooserParams) {
                 if (fileChooserParams != null && fileChooserParams.getAcceptTypes() != null
                         && fileChooserParams.getAcceptTypes().length > 0
-                        && fileChooserParams.getAcceptTypes()[0].equals("image/*")) {
+                        && (fileChooserParams.getAcceptTypes()[0].isEmpty()
+                        || fileChooserParams.getAcceptTypes()[0].startsWith("image/"))) {
                     if (mUploadMessageArray != null) {
                         mUploadMessageArray.onReceiveValue(null);
                     }
@@ -130,6 +136,7 @@ public class WebActivity extends Activity {
                     selectImage();
                 } else {
                     onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
 
                 return true;
@@ -276,8 +283,16 @@ public class WebActivity extends Activity {
             mWebView.goBack();
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
     }
 
     //由Uri获取文件完整路径

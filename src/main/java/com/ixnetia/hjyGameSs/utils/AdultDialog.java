@@ -223,6 +223,10 @@ public class AdultDialog extends BaseActivity {
      * @return 年龄
      */
     public static String idCardToAge(String cardNo) {
+        if (cardNo.length() == 15) {
+            // 15位身份证的出生日期是yyMMdd（19xx年）：补上"19"后与18位取同样的位置
+            cardNo = cardNo.substring(0, 6) + "19" + cardNo.substring(6);
+        }
         int year = Integer.valueOf(cardNo.substring(6, 10));
         int month = Integer.valueOf(cardNo.substring(10, 12));
         int day = Integer.valueOf(cardNo.substring(12, 14));
@@ -322,6 +326,6 @@ public class AdultDialog extends BaseActivity {
             Toast.makeText(context, "亲爱的玩家，按照国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》，您需要进行有效的身份认证，通过实名注册之后即可进行游戏", Toast.LENGTH_SHORT).show();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -16,9 +16,11 @@ public class ConfigUtils {
     private static boolean hjyRequestedOrientation;
     private static String wxAppId;
     private static String qqAppId;
+    private static String sinaAppId;
     private static String qqSecret;
     private static String wxSecret;
     private static String sinaSecret;
+    private static String orientation;
     private static boolean debugMode;
     private static String realName;
     private static String idCard;
@@ -103,6 +105,10 @@ public class ConfigUtils {
         ConfigUtils.qqAppId = qqAppId;
     }
 
+    public static void setSinaAppId(String sinaAppId) {
+        ConfigUtils.sinaAppId = sinaAppId;
+    }
+
     public static void setQqSecret(String qqSecret) {
         ConfigUtils.qqSecret = qqSecret;
     }
@@ -113,6 +119,10 @@ public class ConfigUtils {
 
     public static void setSinaSecret(String sinaSecret) {
         ConfigUtils.sinaSecret = sinaSecret;
+    }
+
+    public static void setOrientation(String orientation) {
+        ConfigUtils.orientation = orientation;
     }
 
     public static boolean isDebugMode() {

@@ -12,10 +12,15 @@ import java.net.URL;
 
 public class ImageUtils {
     /**
-     * Downloads url off the main thread and shows it in view; an empty url, a null view or a
-     * failed download leaves the view as it is.
+     * Downloads url off the main thread and shows it in view. The view is cleared first, and a
+     * download that ends after the view was given another url is dropped (list rows are reused);
+     * an empty url or a failed download leaves the view empty.
      */
     public static void loadPic(Context context, final String url, final ImageView view) {
+        if (view != null) {
+            view.setImageDrawable(null);
+            view.setTag(url);
+        }
         if (url == null || url.isEmpty() || view == null) {
             return;
         }
@@ -32,7 +37,9 @@ public class ImageUtils {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setImageBitmap(bitmap);
+                            if (url.equals(view.getTag())) {
+                                view.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 } catch (Exception ignored) {

@@ -8,6 +8,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 /**
  * Replaces the WebView's JavaScript alert, confirm, prompt and beforeunload dialogs with a native
@@ -31,7 +32,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        show(message,url,result,context);
+        show(message,url,result,context,null);
         // Returning true means this client owns the dialog, so the page's script waits until
         // result.confirm() or result.cancel() is called.
         return true;
@@ -39,37 +40,54 @@ public class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-        show(message,url,result,context);
+        show(message,url,result,context,null);
         return true;
     }
 
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        show(message,url,result,context);
+        show(message,url,result,context,null);
         return true;
     }
 
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-        show(message,url,result,context);
+        show(message,url,result,context,defaultValue);
         return true;
     }
     /**
-     * The context must be able to show a dialog, which in practice means an Activity.
+     * The context must be able to show a dialog, which in practice means an Activity. A prompt
+     * gets a text field holding defaultValue, and its text is the answer. Closing the dialog with
+     * the back key or a touch outside cancels.
      */
-    private void show(String message, String url, final JsResult result, Context context){
+    private void show(String message, String url, final JsResult result, Context context, String defaultValue){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(message);
         builder.setTitle(url);
+        final EditText input = result instanceof JsPromptResult ? new EditText(context) : null;
+        if (input != null) {
+            input.setText(defaultValue);
+            builder.setView(input);
+        }
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                result.confirm();
+                if (input != null) {
+                    ((JsPromptResult) result).confirm(input.getText().toString());
+                } else {
+                    result.confirm();
+                }
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                result.cancel();
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 result.cancel();
             }
         });

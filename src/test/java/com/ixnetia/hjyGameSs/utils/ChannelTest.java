@@ -72,6 +72,15 @@ public class ChannelTest extends SdkTestBase {
     }
 
     @Test
+    public void promoteIdAlreadySetServesWhenApkHasNone() throws Exception {
+        ConfigUtils.setPromoteId("66");
+        app().getApplicationInfo().sourceDir = apk("classes.dex", null, null).getPath();
+        platform();
+        awaitEvent("init:onSuccess null/null");
+        assertEquals("66", ConfigUtils.getPromoteId());
+    }
+
+    @Test
     public void metaInfChannelComesBeforeWalle() throws Exception {
         app().getApplicationInfo().sourceDir = apk("META-INF/channel_77", "123", null).getPath();
         platform();

@@ -191,13 +191,14 @@ public class ShengShi extends Platform {
             // A product count of 0 is treated as 1.
             productNum = (productNum != 0) ? productNum : 1;
             String outTradeNo = mPayInfo.getMoid();
-            // orderid must parse as a JSON object. If it does not, the exception is caught, the
-            // pay UI is not shown and payListener never hears a result.
+            // orderid must parse as a JSON object. If it does not, the pay UI is not shown and
+            // payListener hears a failure.
             JSONObject jsonPayConfig = new JSONObject(orderid);
 
             SDKManager.showPayUI(context, new PayBean(ConfigUtils.getGameId(), dscname, drname, extension, productName, dmoney, outTradeNo));
         } catch (JSONException e) {
             e.printStackTrace();
+            payListener.onFail(203, "支付失败");
         }
     }
 
