@@ -41,11 +41,11 @@ public class SIMGameSDK extends BaseFTGameApi {
 
 
     @Override
-    public SIMGameSDKInterface getPlatform(Context simContext, InitParams initParams, SIMResultListener InitListener) {
+    public SIMGameSDKInterface getPlatform(Context simContext, InitParams initParams, SIMResultListener initListener) {
         // The platform is built once. Later calls return it and ignore the new context, params and
         // listener.
         if (null == platform) {
-            platform = new ShengShi(simContext, initParams, InitListener);
+            platform = new ShengShi(simContext, initParams, initListener);
         }
         return platform;
     }

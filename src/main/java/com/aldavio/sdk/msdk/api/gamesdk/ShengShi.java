@@ -49,8 +49,8 @@ public class ShengShi extends Platform {
         SDKManager.onCreate();
         callbackListener = new CallbackListener() {
             @Override
-            public void onInitSDK(int i, Object o) {
-                if (i == 200) {
+            public void onInitSDK(int code, Object message) {
+                if (code == 200) {
                     initListener.onSuccess(new Bundle());
                 } else {
                     initListener.onFail(203, "初始化失败");
@@ -58,26 +58,26 @@ public class ShengShi extends Platform {
             }
 
             @Override
-            public void onRegister(int i, Object o) {
+            public void onRegister(int code, Object message) {
             }
 
             @Override
-            public void onLogin(int i, Object o, String uid, String s1) {
-                if (i == 200) {
+            public void onLogin(int code, Object message, String uid, String name) {
+                if (code == 200) {
                     // Kept for role reports in getUpdate. Before a successful login it is null,
                     // and StringBuilder then appends "null" into the signed string.
                     ShengShi.this.uid = uid;
-                    loginToServer(uid, s1);
+                    loginToServer(uid, name);
                 } else {
-                    LogUtil.w("登陆失败 " + o.toString());
+                    LogUtil.w("登陆失败 " + message.toString());
                     loginListener.onFail(203, "登陆失败");
                 }
             }
 
             @Override
-            public void onLogout(int i) {
-                LogUtil.w("登出 " + i);
-                switch (i) {
+            public void onLogout(int code) {
+                LogUtil.w("登出 " + code);
+                switch (code) {
                     case 200:
                         // Set by changeAccount: a logout caused by switching reopens the login UI
                         // instead of reporting a logout. The flag is cleared so a later plain
@@ -93,8 +93,8 @@ public class ShengShi extends Platform {
             }
 
             @Override
-            public void onExit(int i) {
-                switch (i) {
+            public void onExit(int code) {
+                switch (code) {
                     // Only code 200 is forwarded; other exit codes leave exitListener uncalled.
                     case 200:
                         exitListener.onSuccess(new Bundle());
@@ -103,17 +103,17 @@ public class ShengShi extends Platform {
             }
 
             @Override
-            public void onPay(int i) {
-                if (i == 200) {
+            public void onPay(int code) {
+                if (code == 200) {
                     payListener.onSuccess(new Bundle());
                 } else {
                     // The raw result code is appended to the message, for example "支付失败 - 400".
-                    payListener.onFail(203, "支付失败 - " + i);
+                    payListener.onFail(203, "支付失败 - " + code);
                 }
             }
 
             @Override
-            public void onUploadInformation(int i, Object o) {
+            public void onUploadInformation(int code, Object message) {
             }
         };
         SDKInitInfo info = new SDKInitInfo();
@@ -304,7 +304,7 @@ public class ShengShi extends Platform {
         String vipLevel = roleInfo.get("vip");
         String partyName = roleInfo.get("partyName");
         String roleCreateTime = roleInfo.get("timeCreate");
-        String userRoleDegree1 = roleInfo.get("timeLevelUp");
+        String roleLevelUptime = roleInfo.get("timeLevelUp");
         // These three fields default to "0" when null or empty, both in the signature and in the
         // upload. The other fields are used as they come.
         if (TextUtils.isEmpty(vipLevel)) {
@@ -328,10 +328,10 @@ public class ShengShi extends Platform {
         String gameRolePower = "0";
         //按照要求拼接加密
         StringBuilder sb = new StringBuilder("gameId=");
-        sb.append(ConfigUtils.getGameId()).append("&").append("gameRoleGender=").append("no")
-                .append("&").append("gameRoleMoney=").append(1).append("&").
-                append("gameRolePower=").append(0).append("&").append("partyId=").
-                append(0).append("&").append("partyName=").append(partyName).
+        sb.append(gameId).append("&").append("gameRoleGender=").append(gameRoleGender)
+                .append("&").append("gameRoleMoney=").append(userRoleMoney).append("&").
+                append("gameRolePower=").append(gameRolePower).append("&").append("partyId=").
+                append(partyId).append("&").append("partyName=").append(partyName).
                 append("&").append("roleCreateTime=").append(roleCreateTime).append("&").
                 append("serverId=").append(serviceId).append("&").append("serverName=").
                 append(serviceName).append("&").append("uid=").append(userId).append("&").
