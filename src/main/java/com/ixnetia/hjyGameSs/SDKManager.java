@@ -56,7 +56,7 @@ public class SDKManager {
     public static Timer timer;
 
     private static SharedPreferences sharedPreferences;
-    private static int code1;
+    private static int heartbeatCode;
 
     /**
      * 基础初始化
@@ -69,14 +69,14 @@ public class SDKManager {
         mContext = context;
         activity = context;
         sharedPreferences = mContext.getSharedPreferences("REQUEST", Context.MODE_PRIVATE);
-        String gd = GetJsonDataUtil.getJson(context, "Parameter_config.json");
+        String config = GetJsonDataUtil.getJson(context, "Parameter_config.json");
         // The asset file's game_id, game_key, pay_key and wx_app_id replace whatever the caller put in
         // initInfo, because setConfig only runs after this.
-        if (!gd.isEmpty()) {
-            initInfo.setGameId(GsonUtils.getValue(gd, "game_id"));
-            initInfo.setGameKey(GsonUtils.getValue(gd, "game_key"));
-            initInfo.setPayKey(GsonUtils.getValue(gd, "pay_key"));
-            initInfo.setWxAppId(GsonUtils.getValue(gd, "wx_app_id"));
+        if (!config.isEmpty()) {
+            initInfo.setGameId(GsonUtils.getValue(config, "game_id"));
+            initInfo.setGameKey(GsonUtils.getValue(config, "game_key"));
+            initInfo.setPayKey(GsonUtils.getValue(config, "pay_key"));
+            initInfo.setWxAppId(GsonUtils.getValue(config, "wx_app_id"));
         }
         setConfig(initInfo);
         // The listener has to be stored before the channel branch below, since the "0" case
@@ -85,9 +85,9 @@ public class SDKManager {
         // A channel from ChannelUtil takes precedence. The Walle channel is read only when that
         // one is empty.
         if (ChannelUtil.getChannel(context).isEmpty()) {
-            String Channel = WalleChannelReader.getChannel(context);
-            if (Channel != null) {
-                ConfigUtils.setPromoteId(Channel);
+            String channel = WalleChannelReader.getChannel(context);
+            if (channel != null) {
+                ConfigUtils.setPromoteId(channel);
             }
             // Promote id "0" marks the own channel. Init success (200) is reported here directly,
             // without going through SDKInitialize.
@@ -99,16 +99,16 @@ public class SDKManager {
                 // The channel string (the promote id: the APK's, else the one already set) is split
                 // on whitespace. The first token is the channel id, and an optional second token is
                 // passed on to initialise the aggregate SDK.
-                final String[] cannel = ConfigUtils.getPromoteId().split("\\s+");
-                SDKInitialize.getChannelIdInit(context, cannel[0]);
-                if (cannel.length > 1) {
-                    SDKInitialize.getInit(cannel[1]);//通知聚合SDK初始化
+                final String[] channelParts = ConfigUtils.getPromoteId().split("\\s+");
+                SDKInitialize.getChannelIdInit(context, channelParts[0]);
+                if (channelParts.length > 1) {
+                    SDKInitialize.getInit(channelParts[1]);//通知聚合SDK初始化
                 }
             }
         } else {
-            String Channel = ChannelUtil.getChannel(context);
-            ConfigUtils.setPromoteId(Channel);
-            SDKInitialize.getChannelIdInit(context, Channel);
+            String channel = ChannelUtil.getChannel(context);
+            ConfigUtils.setPromoteId(channel);
+            SDKInitialize.getChannelIdInit(context, channel);
         }
         // The callbacks are empty. Each init call registers one more set.
         context.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -164,8 +164,7 @@ public class SDKManager {
         if (TextUtils.isEmpty(uToken)) {
             return null;
         } else {
-            String uid = SPDataUtils.getInstance().getString("uid", "");
-            return uid;
+            return SPDataUtils.getInstance().getString("uid", "");
         }
     }
 
@@ -183,11 +182,11 @@ public class SDKManager {
         if (ConfigUtils.isHjyLogin()) {
             // This avoids stacking a second LoginActivity on top of one that is still open.
             if (LoginActivity.loginActivity != null && !LoginActivity.loginActivity.isFinishing()) {
-                Log.e("盛世SDK", "showLoginUI: 未调起");
+                Log.e(TAG, "showLoginUI: 未调起");
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
                 context.startActivity(intent);
-                Log.e("盛世SDK", "showLoginUI: 已调起");
+                Log.e(TAG, "showLoginUI: 已调起");
             }
         } else {
             ToastUtils.showShort("游戏已关闭，详情可以联系客服QQ：12345678");
@@ -332,7 +331,7 @@ public class SDKManager {
                 }
 
                 @Override
-                public void onLogin(int code, Object message, String memId, String token) {
+                public void onLogin(int code, Object message, String uid, String name) {
 
                 }
 
@@ -349,7 +348,7 @@ public class SDKManager {
 
         // Starts the one-minute login heartbeat. Each call stops the previous timer and replaces the
         // task and timer fields with new ones.
-        checkpassword();
+        startHeartbeat();
     }
 
 
@@ -388,7 +387,7 @@ public class SDKManager {
      * Clears the stored session keys. "header" and "userid" are set to null rather than "". An
      * empty uid also stops the heartbeat requests.
      */
-    public static void logout(Context contex) {       //退出登录
+    public static void logout(Context context) {       //退出登录
         SPDataUtils.getInstance().savaString("uid", "");
         SPDataUtils.getInstance().savaString("username", "");
         SPDataUtils.getInstance().savaString("nickname", "");
@@ -404,7 +403,7 @@ public class SDKManager {
     }
 
     // 每分钟发送一次心跳，校验登录状态
-    private static void checkpassword() {
+    private static void startHeartbeat() {
         // The no-argument Handler binds to the calling thread's Looper, so onCreate must run on a
         // thread that has one, normally the main thread. The timer thread only posts messages, so
         // the request and the dialog start from this Handler's thread.
@@ -416,7 +415,7 @@ public class SDKManager {
                     // With no uid, for example after logout or a rejected heartbeat, no request is
                     // sent, but the timer keeps ticking.
                     if (!TextUtils.isEmpty(SPDataUtils.getInstance().getString("uid", ""))) {
-                        postsend();
+                        sendHeartbeat();
                         Log.d(TAG, "handleMessage: 开始接口请求");
                     }
                     Log.d(TAG, "handleMessage: 打印");
@@ -463,7 +462,7 @@ public class SDKManager {
 
     }
 
-    private static void postsend() {
+    private static void sendHeartbeat() {
         Map<String, String> map = new HashMap<String, String>();
         // The time is in whole seconds, so 1700000000123 ms becomes "1700000000".
         String time = String.valueOf(System.currentTimeMillis() / 1000);
@@ -475,14 +474,14 @@ public class SDKManager {
         // The server has to rebuild exactly this string, so any change to field order or to a
         // value (such as rom) must also be made in the map below. The game key itself is never
         // sent.
-        String key = MD5.getMD5("game_id=" + game_id + "&rom=1&time=" + time + "&token=" + token + "&user_id=" + user_id + "&key=" + game_key);
+        String sign = MD5.getMD5("game_id=" + game_id + "&rom=1&time=" + time + "&token=" + token + "&user_id=" + user_id + "&key=" + game_key);
 
         map.put("rom", "1");
         map.put("user_id", user_id);
         map.put("game_id", game_id);
         map.put("token", token);
         map.put("time", time);
-        map.put("sign", key);
+        map.put("sign", sign);
         HttpRequestUtil.okPostFormRequest("https://api.game.example/check_heart", "check_heart", map, new HttpRequestUtil.DataCallBack() {
             @Override
             public void requestNoConnect(String url, String errorMsg) {
@@ -492,26 +491,24 @@ public class SDKManager {
             @Override
             public void requestSuccess(String result) throws Exception {
                 Log.d(TAG, "requestSuccess: " + result);
-                String json = new String(result);
                 JsonObjectCoder jsonObjectCoder = new JsonObjectCoder();
-                Map<String, ?> map = jsonObjectCoder.decode(json, null);
+                Map<String, ?> map = jsonObjectCoder.decode(result, null);
                 // The code field must decode to an Integer. If it is missing, unboxing null throws
                 // inside requestSuccess.
-                final int code1 = (int) map.get("code");
-                String messge = String.valueOf(map.get("msg"));
+                final int code = (int) map.get("code");
+                String message = String.valueOf(map.get("msg"));
                 // Any code other than 200 clears the uid, which stops further heartbeat requests,
                 // and forces the re-login dialog.
-                if (code1 != 200) {
-                    Log.d(TAG, String.valueOf(code1));
-                    // The static field keeps the last code received. The local variable of the
-                    // same name shadows it.
-                    SDKManager.code1 = code1;
+                if (code != 200) {
+                    Log.d(TAG, String.valueOf(code));
+                    // The static field keeps the last code received.
+                    heartbeatCode = code;
                     SPDataUtils.getInstance().savaString("uid", "");
                     showDialog(activity);
 
-                } else if (code1 == 200) {
-                    Log.d(TAG, String.valueOf(code1));
-                    SDKManager.code1 = code1;
+                } else if (code == 200) {
+                    Log.d(TAG, String.valueOf(code));
+                    heartbeatCode = code;
 
                 }
             }
