@@ -33,8 +33,8 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         loginActivity = this;
         setContentView(ResourceUtil.getLayoutResIDByName(this, "login"));
-        account = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "login_account"));
-        password = (EditText) findViewById(ResourceUtil.getIdResIDByName(this, "login_password"));
+        account = findViewById(ResourceUtil.getIdResIDByName(this, "login_account"));
+        password = findViewById(ResourceUtil.getIdResIDByName(this, "login_password"));
         findViewById(ResourceUtil.getIdResIDByName(this, "login_button")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
     private double bindplaform;
 
     private PayBean payBean = new PayBean();
-    private boolean payx = false;
+    private boolean orderCreated = false;
     private RelativeLayout rl_gold;
     private String platformPay;
     private WXPresenter wxPresenter;
@@ -82,24 +82,24 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
     }
 
     private void BindView() {
-        Gold = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "img_gold_select"));
-        Gold2 = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "img_gold2_select"));
-        Wechat = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "img_wx_select"));
-        AliPay = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "img_zfb_select"));
-        hjy_pay_money = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money"));
-        hjy_pay_gold = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_gold"));
-        hjy_user_name = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_user_name"));
-        hjy_good_name = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_good_name"));
-        hjy_pay_bindgold = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_bindgold"));
+        Gold = findViewById(ResourceUtil.getIdResIDByName(this, "img_gold_select"));
+        Gold2 = findViewById(ResourceUtil.getIdResIDByName(this, "img_gold2_select"));
+        Wechat = findViewById(ResourceUtil.getIdResIDByName(this, "img_wx_select"));
+        AliPay = findViewById(ResourceUtil.getIdResIDByName(this, "img_zfb_select"));
+        hjy_pay_money = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money"));
+        hjy_pay_gold = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_gold"));
+        hjy_user_name = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_user_name"));
+        hjy_good_name = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_good_name"));
+        hjy_pay_bindgold = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_bindgold"));
         //还需支付的多少钱
-        hjy_pay_money_balance = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money_balance"));
-        hjy_pay_money_balance1 = (TextView) findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money_balance1"));
-        rl_bindgold = (RelativeLayout) findViewById(ResourceUtil.getIdResIDByName(this, "rl_bindgold"));
-        rl_gold = (RelativeLayout) findViewById(ResourceUtil.getIdResIDByName(this, "rl_gold"));
+        hjy_pay_money_balance = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money_balance"));
+        hjy_pay_money_balance1 = findViewById(ResourceUtil.getIdResIDByName(this, "hjy_pay_money_balance1"));
+        rl_bindgold = findViewById(ResourceUtil.getIdResIDByName(this, "rl_bindgold"));
+        rl_gold = findViewById(ResourceUtil.getIdResIDByName(this, "rl_gold"));
         //支付按钮
-        pay = (Button) findViewById(ResourceUtil.getIdResIDByName(this, "pay"));
+        pay = findViewById(ResourceUtil.getIdResIDByName(this, "pay"));
 
-        goback = (ImageView) findViewById(ResourceUtil.getIdResIDByName(this, "goback"));
+        goback = findViewById(ResourceUtil.getIdResIDByName(this, "goback"));
         goback.setOnClickListener(this);
         Gold.setOnClickListener(this);
         Gold2.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
             SDKManager.getCallBackListener().onPay(201);
             finish();
         } else if (v.getId() == ResourceUtil.getIdResIDByName(this, "pay")) {
-            if (payx) {
+            if (orderCreated) {
                 payMethod();
             } else {
                 ToastUtils.showShort("订单创建失败，无法进行支付");
@@ -243,8 +243,8 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
                     LogUtils.e("创建订单9 -------------------");
                     OrderId = creatOrderBean.getData().getOrderId();
                     LogUtils.e("创建订单   可以执行支付操作");
-                    payx = true;
-                    LogUtils.e("创建订单10" + "--------" + payx + "-----------");
+                    orderCreated = true;
+                    LogUtils.e("创建订单10" + "--------" + orderCreated + "-----------");
 
                 } else {
                     ToastUtils.showShort(data);
@@ -322,7 +322,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
                             PayOrderBean payOrderBean = GsonUtils.GsonToBean(data, PayOrderBean.class);
                             if (payOrderBean.getData().getType().equals("already")) {
                                 ToastUtils.showShort("充值成功");
-                                OverMethod(ConfigUtils.getServerUrl(), "checkOrder");
+                                checkOrder(ConfigUtils.getServerUrl(), "checkOrder");
                                 return;
                             }
                             if (!payOrderBean.getData().getType().equals("h5")) {
@@ -339,7 +339,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
                             WechatOrderBean wxorderBean = GsonUtils.GsonToBean(data, WechatOrderBean.class);
                             if (wxorderBean.getData().getType().equals("already")) {
                                 ToastUtils.showShort("充值成功");
-                                OverMethod(ConfigUtils.getServerUrl(), "checkOrder");
+                                checkOrder(ConfigUtils.getServerUrl(), "checkOrder");
                                 return;
                             }
                             if (!wxorderBean.getData().getType().equals("h5")) {
@@ -386,7 +386,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
     public void ZfbPayEvent(ZfbPayEvent event) {
         switch (event.getCode()) {
             case 1:
-                OverMethod(ConfigUtils.getServerUrl(), "checkOrder");
+                checkOrder(ConfigUtils.getServerUrl(), "checkOrder");
                 break;
             case 2:
                 SDKManager.getCallBackListener().onPay(201);
@@ -398,7 +398,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
     public void WxPayEvent(WxResultEvent event) {
         switch (event.getCode()) {
             case 0:
-                OverMethod(ConfigUtils.getServerUrl(), "checkOrder");
+                checkOrder(ConfigUtils.getServerUrl(), "checkOrder");
                 break;
             case -1:
                 //错误
@@ -408,7 +408,7 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
         }
     }
 
-    private void OverMethod(String url, String interfaceApi) {
+    private void checkOrder(String url, String interfaceApi) {
         Map<String, String> param = new HashMap<>();
 
         Token.getNoHeader(url, interfaceApi, param);
@@ -475,10 +475,10 @@ public class PayActivity extends BaseActivity implements ZfbUtils.ZfbPayEventLis
         super.onDestroy();
     }
 
-    private void payweixin(String s) {
+    private void payweixin(String prepayId) {
         WXPayEntryActivity.setWxPayEventListener(this);
         wxPresenter = new WXPresenter(this);
-        wxPresenter.pay(s);
+        wxPresenter.pay(prepayId);
     }
 
 }

@@ -30,12 +30,12 @@ public class AdultDialog extends BaseActivity {
     private Context context;
     private EditText realName;
     private EditText idCard;
-    private Button aduitButton;
+    private Button adultButton;
     private TextView adultSkip;
     public static AdultDialog adultDialog;
     private Handler mHandler;
     private String isSkip;
-    private String uid, uToken, idCardNumber, Name;
+    private String uid, uToken, idCardNumber, name;
     private long time;
     long startTime;
     long endTime;
@@ -59,10 +59,10 @@ public class AdultDialog extends BaseActivity {
     private void init() {
         uid = SPDataUtils.getInstance().getString("uid", "");
         uToken = SPDataUtils.getInstance().getString("uToken", "");
-        realName = (EditText) findViewById(ResourceUtil.getIdResIDByName(context, "real_name"));
-        idCard = (EditText) findViewById(ResourceUtil.getIdResIDByName(context, "idcard_number"));
-        aduitButton = (Button) findViewById(ResourceUtil.getIdResIDByName(context, "adult_button"));
-        adultSkip = (TextView) findViewById(ResourceUtil.getIdResIDByName(context, "adult_skip"));
+        realName = findViewById(ResourceUtil.getIdResIDByName(context, "real_name"));
+        idCard = findViewById(ResourceUtil.getIdResIDByName(context, "idcard_number"));
+        adultButton = findViewById(ResourceUtil.getIdResIDByName(context, "adult_button"));
+        adultSkip = findViewById(ResourceUtil.getIdResIDByName(context, "adult_skip"));
         if (isSkip == null) {
             adultSkip.setVisibility(View.VISIBLE);
         } else if (isSkip != null && isSkip.equals("false")) {
@@ -71,7 +71,7 @@ public class AdultDialog extends BaseActivity {
             Log.d("AdultDialog", "获取实名弹窗跳过信息错误" + " -> isSkip: " + isSkip);
         }
 
-        aduitButton.setOnClickListener(new View.OnClickListener() {
+        adultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doBindIdentify();
@@ -144,10 +144,10 @@ public class AdultDialog extends BaseActivity {
      * 校验输入并绑定实名
      */
     private void doBindIdentify() {
-        Name = realName.getText().toString();
+        name = realName.getText().toString();
         idCardNumber = idCard.getText().toString();
-        if (!Name.equals("") && !idCardNumber.equals("")) {
-            if (verifyName(Name)) {
+        if (!name.equals("") && !idCardNumber.equals("")) {
+            if (verifyName(name)) {
                 if (RegexUtils.isIDCard15(idCardNumber) || RegexUtils.isIDCard18(idCardNumber)) {
                     Toast.makeText(context, "认证中", Toast.LENGTH_SHORT).show();
                     toBindIdentifyV2();
@@ -175,7 +175,7 @@ public class AdultDialog extends BaseActivity {
         Map<String, String> okParams = new HashMap<>();
         okParams.put("uid", uid);
         okParams.put("uToken", uToken);
-        okParams.put("name", Name);
+        okParams.put("name", name);
         okParams.put("card", idCardNumber);
         for (String str : okParams.keySet()) {
             LogUtils.i("adultmsg:" + str);
@@ -258,7 +258,7 @@ public class AdultDialog extends BaseActivity {
         Map<String, String> okParams = new HashMap<>();
         okParams.put("uid", uid);
         okParams.put("uToken", uToken);
-        okParams.put("name", Name);
+        okParams.put("name", name);
         okParams.put("card", idCardNumber);
         for (String str : okParams.keySet()) {
             LogUtils.i("adultmsg:" + str);
