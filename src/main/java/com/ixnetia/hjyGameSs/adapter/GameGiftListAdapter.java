@@ -111,6 +111,6 @@ public class GameGiftListAdapter extends BaseAdapter {
      * button.
      */
     public interface ReceiveInterface {
-        public void Receive(String gitid,View view);
+        public void Receive(String giftId,View view);
     }
 }

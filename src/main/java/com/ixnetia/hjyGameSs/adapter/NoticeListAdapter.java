@@ -82,7 +82,6 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.rl_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The full bean is passed, not only an id, whatever the parameter name says.
                     detailInterface.Details(data.get(position));
                 }
             });}
@@ -107,6 +106,6 @@ public class NoticeListAdapter extends BaseAdapter {
 
     }
     public interface DetailInterface {
-        public void Details(ActivityListBean.DataBean noticeid);
+        public void Details(ActivityListBean.DataBean notice);
     }
 }

@@ -51,7 +51,7 @@ public class MenuHelper {
         List<TimoItemViewParameter> list = new ArrayList<>();
         // The normal and highlighted states reuse the same drawable and the same black text
         // colour, so selection shows no visual change.
-        TimoItemViewParameter item1 = getTimoItemViewParameter(
+        TimoItemViewParameter qqItem = getTimoItemViewParameter(
                 widthPx,
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_qq"),
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_qq"),
@@ -59,7 +59,7 @@ public class MenuHelper {
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"),
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"));
 
-        TimoItemViewParameter item2 = getTimoItemViewParameter(
+        TimoItemViewParameter weChatItem = getTimoItemViewParameter(
                 widthPx,
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_wechat"),
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_wechat"),
@@ -67,7 +67,7 @@ public class MenuHelper {
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"),
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"));
 
-        TimoItemViewParameter item3 = getTimoItemViewParameter(
+        TimoItemViewParameter friendItem = getTimoItemViewParameter(
                 widthPx,
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_friend"),
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_friend"),
@@ -75,7 +75,7 @@ public class MenuHelper {
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"),
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"));
 
-        TimoItemViewParameter item4 = getTimoItemViewParameter(
+        TimoItemViewParameter sinaItem = getTimoItemViewParameter(
                 widthPx,
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_sina"),
                 ResourceUtil.getDrawableResIDByName(mContext, "img_share_sina"),
@@ -83,10 +83,10 @@ public class MenuHelper {
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"),
                 ResourceUtil.getColorResIDByName(mContext, "sdk_color_black"));
 
-        list.add(item1);
-        list.add(item2);
-        list.add(item3);
-        list.add(item4);
+        list.add(qqItem);
+        list.add(weChatItem);
+        list.add(friendItem);
+        list.add(sinaItem);
 
         return list;
     }

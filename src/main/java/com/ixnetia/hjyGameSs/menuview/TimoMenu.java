@@ -43,12 +43,12 @@ public class TimoMenu {
             for (int c = 0; c < b.rows.get(r).size(); c++) {
                 TimoItemViewParameter parameter = b.rows.get(r).get(c);
                 final TimoItemView view = new TimoItemView(b.activity, parameter);
-                final int row1 = r, col = c;
+                final int rowIndex = r, col = c;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (b.itemClickListener != null) {
-                            b.itemClickListener.onItemClick(row1, col, view);
+                            b.itemClickListener.onItemClick(rowIndex, col, view);
                         }
                     }
                 });

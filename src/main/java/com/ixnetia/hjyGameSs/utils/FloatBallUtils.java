@@ -35,7 +35,7 @@ public class FloatBallUtils {
     public static Application homeApplication;
 
 
-    private static Activity activitys;
+    private static Activity firstActivity;
 
     /**
      * Registered on the Application, so resume and pause of every activity in the process drive
@@ -97,10 +97,10 @@ public class FloatBallUtils {
      */
     public static void InitFloatBall(Activity activity) {
         if (homeApplication == null) {
-            activitys = activity;
+            firstActivity = activity;
             homeApplication = activity.getApplication();
             homeApplication.registerActivityLifecycleCallbacks(mActivityLifeCycleListener);
-            // floatInit reads homeApplication and activitys, so both must be assigned first.
+            // floatInit reads homeApplication and firstActivity, so both must be assigned first.
             floatInit();
         }
 
@@ -118,23 +118,23 @@ public class FloatBallUtils {
 
         // The manager is built with the first activity passed to InitFloatBall, while icons and
         // sizes come from the application context.
-        mFloatballManager = new FloatBallManager(activitys, ballCfg, menuCfg);
+        mFloatballManager = new FloatBallManager(firstActivity, ballCfg, menuCfg);
         addFloatMenuItem();
     }
 
     /**
-     * Menu order is item1, item3, item4. Each action reads the stored userid when tapped rather
+     * Menu order is giftItem, serviceItem, newsItem. Each action reads the stored userid when tapped rather
      * than at init, so a login after startup takes effect without rebuilding the menu.
      */
     private static void addFloatMenuItem() {
-        MenuItem item1 = new MenuItem(BackGroudSeletor.getdrawble("ic_liwu", homeApplication)) {
+        MenuItem giftItem = new MenuItem(BackGroudSeletor.getdrawble("ic_liwu", homeApplication)) {
             @Override
             public void action() {
                  userid = SPDataUtils.getInstance().getString("userid", "");
                 if (userid != null && !userid.isEmpty()) {
                     Intent intent = new Intent(homeApplication, SuspendBoxActivity.class);
                     // The launch goes through the application context, so FLAG_ACTIVITY_NEW_TASK
-                    // is needed. Type 1 here and type 2 in item4 are the only difference between
+                    // is needed. Type 1 here and type 2 in newsItem are the only difference between
                     // the two SuspendBoxActivity entries.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type",1).putExtra("gameId",ConfigUtils.getGameId());
                     homeApplication.startActivity(intent);
@@ -148,7 +148,7 @@ public class FloatBallUtils {
             }
         };
 
-        MenuItem item3 = new MenuItem(BackGroudSeletor.getdrawble("ic_kefu", homeApplication)) {
+        MenuItem serviceItem = new MenuItem(BackGroudSeletor.getdrawble("ic_kefu", homeApplication)) {
             @Override
             public void action() {
                 userid = SPDataUtils.getInstance().getString("userid", "");
@@ -171,7 +171,7 @@ public class FloatBallUtils {
                 }
             }
         };
-        MenuItem item4 = new MenuItem(BackGroudSeletor.getdrawble("ic_renwu", homeApplication)) {
+        MenuItem newsItem = new MenuItem(BackGroudSeletor.getdrawble("ic_renwu", homeApplication)) {
             @Override
             public void action() {
                 userid = SPDataUtils.getInstance().getString("userid", "");
@@ -185,7 +185,7 @@ public class FloatBallUtils {
                 }
             }
         };
-        MenuItem item2 = new MenuItem(BackGroudSeletor.getdrawble("ic_share", homeApplication)) {
+        MenuItem shareItem = new MenuItem(BackGroudSeletor.getdrawble("ic_share", homeApplication)) {
             @Override
             public void action() {
                 userid = SPDataUtils.getInstance().getString("userid", "");
@@ -200,9 +200,9 @@ public class FloatBallUtils {
 
             }
         };
-        mFloatballManager.addMenuItem(item1)
-                .addMenuItem(item3)
-                .addMenuItem(item4);
+        mFloatballManager.addMenuItem(giftItem)
+                .addMenuItem(serviceItem)
+                .addMenuItem(newsItem);
     }
 
 

@@ -17,8 +17,8 @@ import android.widget.EditText;
 public class MyWebChromeClient extends WebChromeClient {
 
     private Context context;
-    public MyWebChromeClient(Context c){
-        this.context = c;
+    public MyWebChromeClient(Context context){
+        this.context = context;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && listener != null) {
-            listener.WxPayEvent(new WxResultEvent(resp.errCode == 0 ? 0 : -1));
+            listener.WxPayEvent(new WxResultEvent(resp.errCode == BaseResp.ErrCode.ERR_OK ? 0 : -1));
         }
         finish();
     }

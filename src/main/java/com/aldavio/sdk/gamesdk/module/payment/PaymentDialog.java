@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -93,9 +94,9 @@ public class PaymentDialog extends Dialog {
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(false);
         webView.loadUrl(url);
-        // 0 is fully transparent ARGB, so the cleared LinearLayout background lets the dialog
-        // theme show through.
-        webView.setBackgroundColor(0);
+        // A transparent WebView over the cleared LinearLayout background lets the dialog theme
+        // show through.
+        webView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**
@@ -165,7 +166,6 @@ public class PaymentDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
         // Only the first back press is intercepted, to ask for confirmation. Auto-repeat events
         // from a held key go to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -173,11 +173,9 @@ public class PaymentDialog extends Dialog {
                     .setCancelable(false).setPositiveButton("确定",
                     new ExitConfirmListener(this)).setNegativeButton("取消",
                     new ExitCancelListener(this)).show();
-            flag = true;
-        } else {
-            flag = super.onKeyDown(keyCode, event);
+            return true;
         }
-        return flag;
+        return super.onKeyDown(keyCode, event);
     }
 
     final void showLoading() {
