@@ -124,11 +124,10 @@ public class PlayerBean {
         // An id of up to 32 characters is returned unchanged; a longer one is replaced by Md5.MD5
         // of the id. So a 32-character id comes back as is, while a 33-character one is hashed. A
         // null id throws, since length() is called unchecked.
-        String UserRoleId = userRoleId;
-        if (UserRoleId.length() <= 32) {
-            return UserRoleId;
+        if (userRoleId.length() <= 32) {
+            return userRoleId;
         }
-        return Md5.MD5(UserRoleId);
+        return Md5.MD5(userRoleId);
     }
 
     /**

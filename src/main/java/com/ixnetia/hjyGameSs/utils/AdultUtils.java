@@ -13,18 +13,18 @@ public class AdultUtils {
     public AdultUtils(Context context) {
     }
 
-    public void isAdult(AdultListener l) {
+    public void isAdult(AdultListener adultListener) {
         String idCard = ConfigUtils.getIdCard();
         boolean adult = !TextUtils.isEmpty(idCard) && Integer.parseInt(AdultDialog.idCardToAge(idCard)) >= 18;
-        listener = adult ? null : l;
-        l.IsAdult(adult);
+        listener = adult ? null : adultListener;
+        adultListener.IsAdult(adult);
     }
 
-    public void setAdultListener(boolean b) {
+    public void setAdultListener(boolean isAdult) {
         AdultListener waiting = listener;
         listener = null;
         if (waiting != null) {
-            waiting.BindIdentify(b);
+            waiting.BindIdentify(isAdult);
         }
     }
 }
